@@ -30,9 +30,20 @@ public class XmlPropertyPlaceholderConfigurer extends
 	 */
 	private static Properties mergedProps = new Properties();
 	private Resource[] locations;
-	private String nullValue;
 	private String beanName;
 	private BeanFactory beanFactory;
+
+	@Override
+	public void setBeanName(String beanName) {
+		super.setBeanName(beanName);
+		this.beanName = beanName;
+	}
+
+	@Override
+	public void setBeanFactory(BeanFactory beanFactory) {
+		super.setBeanFactory(beanFactory);
+		this.beanFactory = beanFactory;
+	}
 
 	public void setLocation(Resource location) {
 		this.locations = new Resource[] { location };
@@ -84,7 +95,7 @@ public class XmlPropertyPlaceholderConfigurer extends
 							.getBeanDefinition(beanNames[i]);
 					try {
 						visitor.visitBeanDefinition(bd);
-					} catch (BeanDefinitionStoreException ex) {
+					} catch (IllegalArgumentException ex) {
 						// Rethrown with the bean's resource description and name so the failing
 						// definition can be located.
 						throw new BeanDefinitionStoreException(

@@ -44,6 +44,7 @@ public class HealthConfig {
 	    appInfo.setGroup(group);
 	    appInfo.setBuildNumber(buildNumber);
 	    appInfo.setVersion(version);
+	    appInfo.setRevision(revision);
 	    appInfo.setBranch(branch);
 	    appInfo.setBuildTime(buildTime);
 	    
