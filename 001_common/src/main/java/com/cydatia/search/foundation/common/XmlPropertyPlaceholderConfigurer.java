@@ -137,12 +137,13 @@ public class XmlPropertyPlaceholderConfigurer extends
 
 	@Override
 	public void postProcessBeanFactory(ConfigurableListableBeanFactory beanFactory) throws BeansException {
-		// Reassigned for each location.
+		// Reassigned for each location; the previous location's stream is closed first.
 		InputStream inStream = null;	
 		try {
 			// An empty location list is a configuration error, not an empty property set.
 			if(locations.length > 0) {
 				for(Resource resource : locations) { 
+					IOUtils.closeQuietly(inStream);
 					// For XML locations, a readable env.config.file replaces the packaged
 					// resource. That lookup runs for every XML location.
 					if(resource.getFilename().endsWith("xml")) {						
