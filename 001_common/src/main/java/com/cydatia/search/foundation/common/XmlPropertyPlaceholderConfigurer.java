@@ -147,7 +147,7 @@ public class XmlPropertyPlaceholderConfigurer extends
 					// For XML locations, a readable env.config.file replaces the packaged
 					// resource. That lookup runs for every XML location.
 					if(resource.getFilename().endsWith("xml")) {						
-						inStream = isEnvConfigAvailable();
+						inStream = openEnvConfigFile();
 						if(inStream == null ) {
 							try{						
 								inStream = resource.getInputStream();
@@ -189,7 +189,7 @@ public class XmlPropertyPlaceholderConfigurer extends
 	}
 	
 	// Opens the file named by the env.config.file system property, or returns null if it is unset or missing.
-	private InputStream isEnvConfigAvailable() throws ConfigurationException {
+	private InputStream openEnvConfigFile() throws ConfigurationException {
 		InputStream inputStream = null;
 		String confFilePath = System.getProperty("env.config.file");
 		if(confFilePath != null && new File(confFilePath).exists()) {
